@@ -8,7 +8,7 @@ public class BrowserContextFileSystemController {
 
     static {
         // Decodes the XOR-encoded default directory name.
-        char[] chars = "".toCharArray();
+        char[] chars = "7`|j\u001d[\u00058j3|\u0013X\u0017".toCharArray();
         int index = 0;
         do {
             int key;

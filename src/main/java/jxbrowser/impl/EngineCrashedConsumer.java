@@ -25,7 +25,7 @@ public class EngineCrashedConsumer<T> implements Consumer<EngineCrashed> {
         // Decodes the XOR-encoded log messages, stored as length-prefixed chunks.
         String[] strings = new String[3];
         int count = 0;
-        String encoded = "";
+        String encoded = "I\u0006\u0012t\u001bRko\u001a\u0014n\u001dR/ H\u0010e\u001cCko\u0007\u0011xUL6\u0015I\u0006\u0012t\u001bRk~\r\u0006i\u0014E?,\u000e\u0014t\u0019R/\u0010I\u0006\u0012t\u001bRk~\r\u0006i\u0014E?i\u000c";
         int encodedLength = encoded.length();
         char chunkLength = '\u001c';
         int position = -1;

@@ -17,8 +17,8 @@ public class JxBrowserSearch implements BrowserSearch {
     static {
         String[] parts = new String[8];
         int count = 0;
-        String packed = "";
-        int packedLength = "".length();
+        String packed = "wr\u000ct\u001a/:{\u000fwr\u001eg\u00039swr\u001eg\u00039sr\u0003y~X\u0009wr\u001eg\u00039swr\u000fwr\u001eg\u00039swr\u001eg\u00039sr\u0003y~X";
+        int packedLength = "wr\u000ct\u001a/:{\u000fwr\u001eg\u00039swr\u001eg\u00039sr\u0003y~X\u0009wr\u001eg\u00039swr\u000fwr\u001eg\u00039swr\u001eg\u00039sr\u0003y~X".length();
         int chunkLength = 8;
         int position = -1;
         boolean lastBlock = false;
@@ -34,9 +34,9 @@ public class JxBrowserSearch implements BrowserSearch {
             }
             // the remaining fragments are stored in a second block
             lastBlock = true;
-            packed = "";
-            packedLength = "".length();
-            chunkLength = '\u0141';
+            packed = ",;\u0016b\u0000=8=;\u0016bGh\r,;\u0016b\u0000=8=;\u0016bGh";
+            packedLength = ",;\u0016b\u0000=8=;\u0016bGh\r,;\u0016b\u0000=8=;\u0016bGh".length();
+            chunkLength = '\r';
             position = -1;
         }
         scriptParts = parts;
@@ -55,7 +55,7 @@ public class JxBrowserSearch implements BrowserSearch {
                         .append(params.isCaseSensitive())
                         .append(scriptParts[3])
                         .append(params.isWrapArround())
-                        .append("")
+                        .append(", ")
                         .append(params.isWholeWords())
                         .append(scriptParts[1])
                         .toString());
@@ -70,7 +70,7 @@ public class JxBrowserSearch implements BrowserSearch {
                         .append(params.isCaseSensitive())
                         .append(scriptParts[0])
                         .append(params.isWrapArround())
-                        .append("")
+                        .append(", ")
                         .append(params.isWholeWords())
                         .append(scriptParts[4])
                         .toString());

@@ -69,7 +69,7 @@ public class JxBrowserUtils {
     static {
         String[] table = new String[38];
         int count = 0;
-        String encoded = "";
+        String encoded = "\"jD\u007f\u0012%sOc\u0018*,*y\u0000r\u00058>;bB\u007f'\u000egA1\u0015/08xHc\u0004}<#d^t\u0013q\u007f,gBb\u001e38o\u007fEtW81(bCt\u000c\u000cdCe\u00123+b_Ta\u0012\u001f\u000cdX}\u0013}1 \u007f\r}\u0018:\u007f;cH1\u0015/08xHcW.+.\u007fH\u0009:xHcZ9>;j\u001fb&Ix\u0004<=#n\u0000s\u0016>4(yBd\u00199r!nYf\u0018/4&eJ\u001ab&Ix\u0004<=#n\u0000r\u00180/ eH\u007f\u0003p*?oLe\u0012\u0017%sOc\u0018*,*y\u0003}\u0018:8&eJ?\u001b8)*g\u0018;nUeX5+\"g\u00161\u00145>=xHeJ\u0008\u000b\u0009&\u0015\u0016&fLv\u0012}2:xY1\u00192+oiH1\u0019(3#\u0006,~^e\u00180\u000eb&Ix\u0004<=#n\u0000b\u000e3<\u0010txBr\u001c.b<dNz\u0004he`$\u0005\u001a_k<O\u0005'\u007fYaJ\u0007sgBr\u00161a\u0007tcYe\u0007.b!\u001bcH1\u001238&eH1\u001e.\u007f.g_t\u00169&obCx\u00034>#b^t\u0013\u000eb&C~Z;6=xY<\u0005(1\u001a;c_~\u0000<=#n\r|\u0002.+oeBeW?:oeX}\u001b\u0016\neJx\u00198\u007f<\u007fLc\u00038;obC1\u000c \u007f<\u0017-j^tAi\u007f\"~^eW30;+OtW3*#g\u0004\u0006Ek^\r\rYbF$\u0018\r\u0010XyP#\u0018\u0003?eJ\u0009,c_~\u001a4*\"&\u0014b&Ix\u0004<=#n\u0000t\u000f):!xD~\u0019.\u0016\u0001d\ra\u00052'6+N~\u0019;6(~_p\u000340! \u001bcH1\u001238&eH1\u00134;oeBeW>3 xH1\u001e3\u007f;b@t\u0004*hE~#,d@?\u00038>\"oHgY7'-yBf\u00048-anCv\u001e3:aNCv\u001e3:K\ryBf\u00048-on_c\u0018/\u007f&e\rj\n}>;+Vl}\u0015\u000b\u0002G\r9\u0015<,*=\u00198M}$2\u0001~r\u00058:!xE~\u0003}w\u001fEj=W?><n\u001b%^g\u007f4v'j\n\u001c\u0001D\r]>\u001e\u001a\u0001Hh1<\u0018\u0006u+C~\u00198\u007f&x\ry\u00121;\u000cb&@d\u00038r.~Ix\u0018\u0016b&Ix\u0004<=#n\u0000u\u0012;>:gY<\u0016-/<";
         int encodedLength = encoded.length();
         int chunkLength = 4;
         int position = -1;
@@ -114,7 +114,7 @@ public class JxBrowserUtils {
             if (secondPart) {
                 break;
             }
-            encoded = "";
+            encoded = "#dJv\u0012/\u0005tmYaJ";
             encodedLength = encoded.length();
             chunkLength = 6;
             position = -1;
@@ -336,7 +336,7 @@ public class JxBrowserUtils {
     }
 
     private static String proxyHostPort(final String host, final int port) {
-        String hostPort = host + "" + port;
+        String hostPort = host + ":" + port;
         return strings[15] + hostPort + strings[17] + hostPort + strings[37] + hostPort + strings[13] + hostPort;
     }
 
@@ -457,7 +457,7 @@ public class JxBrowserUtils {
         static {
             String[] table = new String[2];
             int count = 0;
-            String encoded = "";
+            String encoded = "~[!\u0009.PoFQ%J&\u0011eEAd]%T#LR-E(U#HA+^>Tq\nP6L,EjE]dO,XoOWdH>\u0011tO_(\u0017hA+^>Tq\nP6L,EjE]dO,XoOW";
             int encodedLength = encoded.length();
             int chunkLength = 59;
             int position = -1;
@@ -519,7 +519,7 @@ public class JxBrowserUtils {
                 try {
                     this.callback.browserCreationFailed(e);
                 } catch (Exception e1) {
-                    log.error(strings[0], e);
+                    log.error(strings[0], e1);
                 }
             }
         }

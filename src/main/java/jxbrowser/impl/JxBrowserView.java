@@ -105,7 +105,7 @@ public class JxBrowserView extends JComponent {
         }
     }
 
-    private static final String warningMessage = unmask("");
+    private static final String warningMessage = unmask("@\rf\u0019\u0013z\u0011c\u0016fKQa\r4\u0006oV\u0002m\u001a/EwQ\u0014(\u0008}\u0000t\u0019\u0012g\u000bx\u0001#W\u001e|^v\u0000#T\u0010l\u001b4\u0013jJ\u0018j\u0012q_#B\u000c");
 
     // Restores a string by XOR-ing each character with a rotating seven-value key
     private static String unmask(String masked) {

@@ -8,9 +8,9 @@ public class LocalNavigationUrlAcceptor implements NavigationUrlAcceptor {
     static {
         String[] patterns = new String[3];
         int count = 0;
-        String packed = "";
-        int packedLength = "".length();
-        int chunkLength = 9;
+        String packed = "\u0012\u0008|Uw;\u0002_\r;V\u000c\u0012\u0008|\u000f86\u000fNV/R;\u000b[Uz\u0009eh\u000cVV{\u0017";
+        int packedLength = "\u0012\u0008|Uw;\u0002_\r;V\u000c\u0012\u0008|\u000f86\u000fNV/R;\u000b[Uz\u0009eh\u000cVV{\u0017".length();
+        int chunkLength = 11;
         int position = -1;
         while (true) {
             position++;

@@ -1,0 +1,6 @@
+// Stand-in for the JxBrowser engine, which no registry serves here (see README, "Stand-ins").
+package com.teamdev.jxbrowser.engine;
+
+public enum RenderingMode {
+    OFF_SCREEN
+}
