@@ -1,21 +1,24 @@
 package jxbrowser.impl;
 
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertInstanceOf;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import java.awt.Frame;
 import java.io.File;
 import java.util.concurrent.CompletableFuture;
 import java.util.concurrent.TimeUnit;
 
 import jxbrowser.TestEngine;
+import jxbrowser.debug.DebugBrowserComputer;
 import jxbrowser.util.JxBrowserNotInitializedException;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
 
-/** What the library does before an engine runs; the stand-in's licence check stays on here. */
+/** What the library does while no engine runs; the stand-in's licence check stays on here. */
 class BeforeEngineTest {
 
     @TempDir
@@ -49,5 +52,11 @@ class BeforeEngineTest {
             Thread.sleep(500);
         });
         assertTrue(log.contains("IllegalStateException: the callback broke"), log);
+    }
+
+    @Test
+    void withoutTheDebugPropertyNoDebugWindowOpens() {
+        DebugBrowserComputer.getInstance().createTab("Page", "<p>page</p>", false);
+        assertEquals(0, Frame.getFrames().length);
     }
 }
