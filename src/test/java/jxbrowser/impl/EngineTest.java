@@ -3,6 +3,7 @@ package jxbrowser.impl;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -57,7 +58,7 @@ class EngineTest {
 
         assertTrue(log.contains("ERROR jxbrowser.impl.JxBrowserUtils - "), log);
         assertSame(engine, TestEngine.engineOf(JxBrowserUtils.create()));
-        assertEquals(null, engine.options().remoteDebuggingPort());
+        assertNull(engine.options().remoteDebuggingPort());
     }
 
     @Test
