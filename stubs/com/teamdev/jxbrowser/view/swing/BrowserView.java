@@ -38,6 +38,7 @@ public final class BrowserView extends JComponent {
                 if (keyCode != null && callback != null) {
                     callback.on(new PressKeyCallback.Params(new PressKeyCallback.KeyPressed(keyCode, modifiers(e))));
                 }
+                repaint();
             }
         });
         addMouseWheelListener(e -> {
