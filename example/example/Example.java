@@ -40,7 +40,7 @@ public class Example {
         CountDownLatch printed = new CountDownLatch(1);
         browser.getBrowser().set(PrintHtmlCallback.class, new PDFExporterCallback(pdf, printed));
         browser.getBrowser().mainFrame().print();
-        System.out.println("PDF written to " + pdf + ": " + printed.await(10, TimeUnit.SECONDS));
+        System.out.println("PDF written to " + pdf + ": " + (printed.await(10, TimeUnit.SECONDS) && pdf.isFile()));
 
         JxBrowserUtils.logErrorBrowserStateSilently(browser, LoggerFactory.getLogger(Example.class),
                 Example.class.getName(), new Exception("example error"));

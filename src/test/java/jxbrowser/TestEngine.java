@@ -19,8 +19,13 @@ public final class TestEngine {
     }
 
     public static void start(File dataDir, ProxyConfig proxyConfig, boolean headless) throws Exception {
+        start(dataDir, proxyConfig, headless, false);
+    }
+
+    public static void start(File dataDir, ProxyConfig proxyConfig, boolean headless, boolean debugAllowed)
+            throws Exception {
         Engine.disableLicenceCheckForTests();
-        JxBrowserUtils.forceInitialize(dataDir, proxyConfig, headless, false);
+        JxBrowserUtils.forceInitialize(dataDir, proxyConfig, headless, debugAllowed);
     }
 
     public static Engine engineOf(JxBrowser browser) {

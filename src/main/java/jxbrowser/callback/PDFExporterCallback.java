@@ -52,10 +52,8 @@ final boolean m_toggled = toggled;
 
         // Registering PrintCompleted event listener.
         printJob.on(PrintCompleted.class, printCompleted -> {
-            // Processing if PrintCompleted event is dispatched and successful.
-            if (printCompleted.isSuccess()) {
-                completionLatch.countDown();
-            }
+            // Releasing the waiting caller whether the print job succeeded or failed.
+            completionLatch.countDown();
         });
 
         action.proceed(printer);

@@ -175,7 +175,7 @@ public class JxBrowserUtils {
                             .enableAutoplay()
                             .disableTouchMenu();
 
-            if (headless) {
+            if (headless && debugAllowed) {
                 builder.remoteDebuggingPort(9222);
             }
 

@@ -34,7 +34,7 @@ class EngineTest {
 
     @Test
     void initializeStartsTheEngineWithItsOptionsAndLogsThroughSlf4j() throws Exception {
-        String log = TestEngine.logOf(() -> TestEngine.start(dataDir, TestEngine.NO_PROXY, true));
+        String log = TestEngine.logOf(() -> TestEngine.start(dataDir, TestEngine.NO_PROXY, true, true));
         EngineOptions options = TestEngine.engineOf(JxBrowserUtils.create()).options();
 
         assertTrue(options.userDataDir().toFile().isDirectory());
@@ -51,10 +51,10 @@ class EngineTest {
 
     @Test
     void aSecondInitializeLogsAnErrorAndKeepsTheEngine() throws Exception {
-        TestEngine.start(dataDir, TestEngine.NO_PROXY, false);
+        TestEngine.start(dataDir, TestEngine.NO_PROXY, true);
         Engine engine = TestEngine.engineOf(JxBrowserUtils.create());
 
-        String log = TestEngine.logOf(() -> JxBrowserUtils.initialize(dataDir, TestEngine.NO_PROXY, true, false));
+        String log = TestEngine.logOf(() -> JxBrowserUtils.initialize(dataDir, TestEngine.NO_PROXY, true, true));
 
         assertTrue(log.contains("ERROR jxbrowser.impl.JxBrowserUtils - "), log);
         assertSame(engine, TestEngine.engineOf(JxBrowserUtils.create()));

@@ -188,6 +188,8 @@ class PageTest {
             String text = new PDFTextStripper().getText(pdf);
             assertTrue(text.contains("Report") && text.contains("Printed page"), text);
         }
-        assertEquals(1, printed(browser("<p>page</p>"), new File(dataDir, "missing/page.pdf")).getCount());
+        File unwritable = new File(dataDir, "missing/page.pdf");
+        assertEquals(0, printed(browser("<p>page</p>"), unwritable).getCount());
+        assertFalse(unwritable.exists());
     }
 }
