@@ -56,14 +56,12 @@ public final class PdfPrinter<T extends PdfPrinter.HtmlSettings> {
         printJob.completed(success);
     }
 
-    /** The settings of a print to PDF; the stand-in prints the page's text, so background and header flags are kept only. */
+    /** The settings of a print to PDF; the stand-in prints the page's text, so background and header flags are ignored. */
     public static final class HtmlSettings {
 
         private Path pdfFilePath;
         private PageMargins pageMargins = PageMargins.of(0, 0, 0, 0);
         private PaperSize paperSize = PaperSize.ISO_A4;
-        private boolean printingBackgrounds;
-        private boolean printingHeaderFooter = true;
 
         public HtmlSettings pdfFilePath(Path pdfFilePath) {
             this.pdfFilePath = pdfFilePath;
@@ -71,7 +69,6 @@ public final class PdfPrinter<T extends PdfPrinter.HtmlSettings> {
         }
 
         public HtmlSettings enablePrintingBackgrounds() {
-            printingBackgrounds = true;
             return this;
         }
 
@@ -86,7 +83,6 @@ public final class PdfPrinter<T extends PdfPrinter.HtmlSettings> {
         }
 
         public HtmlSettings disablePrintingHeaderFooter() {
-            printingHeaderFooter = false;
             return this;
         }
 
