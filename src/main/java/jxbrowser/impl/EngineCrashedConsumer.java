@@ -17,7 +17,7 @@ public class EngineCrashedConsumer<T> implements Consumer<EngineCrashed> {
     private final File dataDir;
     private final ProxyConfig proxyConfig;
     private final boolean headless;
-    private final boolean noSandbox;
+    private final boolean debugAllowed;
 
     private static final String[] messages;
 
@@ -72,18 +72,18 @@ public class EngineCrashedConsumer<T> implements Consumer<EngineCrashed> {
     }
 
     public EngineCrashedConsumer(File dataDir, ProxyConfig proxyConfig, boolean headless,
-                                 boolean noSandbox) {
+                                 boolean debugAllowed) {
         this.dataDir = dataDir;
         this.proxyConfig = proxyConfig;
         this.headless = headless;
-        this.noSandbox = noSandbox;
+        this.debugAllowed = debugAllowed;
     }
 
     @Override
     public void accept(EngineCrashed engineCrashed) {
         try {
-            logger.info(messages[0], Integer.valueOf(engineCrashed.exitCode()));
-            JxBrowserUtils.forceInitialize(dataDir, proxyConfig, headless, noSandbox);
+            logger.info(messages[0], engineCrashed.exitCode());
+            JxBrowserUtils.forceInitialize(dataDir, proxyConfig, headless, debugAllowed);
             logger.info(messages[2]);
         } catch (Exception e) {
             logger.error(messages[1], e);
