@@ -188,8 +188,8 @@ public class JxBrowserUtils {
             builder.addSwitch(strings[35]);
 
             // Requests with upload data are answered with that data as the response body
-            builder.addScheme(Scheme.of(strings[30]), (InterceptUrlRequestCallback.Params delegate) -> {
-                Optional<UploadData> uploadData = delegate.uploadData();
+            builder.addScheme(Scheme.of(strings[30]), (InterceptUrlRequestCallback.Params params) -> {
+                Optional<UploadData> uploadData = params.uploadData();
                 if (uploadData.isPresent()) {
                     Supplier<byte[]> uploadDataBuilder;
                     if (uploadData.get() instanceof ByteData) {
@@ -206,7 +206,7 @@ public class JxBrowserUtils {
                                     strings[9]
                             ))
                             .build();
-                    UrlRequestJob job = delegate.newUrlRequestJob(options);
+                    UrlRequestJob job = params.newUrlRequestJob(options);
                     job.write(uploadDataBuilder.get());
                     job.complete();
                     return InterceptUrlRequestCallback.Response.intercept(job);
@@ -347,9 +347,7 @@ public class JxBrowserUtils {
     }
 
     public static void asyncCreate(String profile, JxBrowserConfiguration conf, JxBrowserCreationCallback callback) {
-        Runnable r = new BrowserCreationTask(profile, conf, callback);
-        Thread thread = new Thread(r, strings[1]);
-        thread.start();
+        new Thread(new BrowserCreationTask(profile, conf, callback), strings[1]).start();
     }
 
     public static JxBrowser create() {
@@ -392,8 +390,7 @@ public class JxBrowserUtils {
 
         Stream.of(logger.getHandlers()).forEach(logger::removeHandler);
 
-        SLF4JBridgeHandler bridgeHandler = new SLF4JBridgeHandler();
-        logger.addHandler(bridgeHandler);
+        logger.addHandler(new SLF4JBridgeHandler());
     }
 
     public static void logErrorBrowserStateSilently(JxBrowser browser, Logger log, String callerClassName, Throwable e) {
@@ -404,8 +401,8 @@ public class JxBrowserUtils {
 
             log.error(errorMarker, strings[32],
                     callerClassName, browser.getCurrentLocation(), htmlBodyBase64, screenshotBase64, exceptionStackTrace);
-        } catch (NullPointerException | IOException | IllegalArgumentException | IllegalStateException ignore) {
-            log.error(strings[4], ignore);
+        } catch (NullPointerException | IOException | IllegalArgumentException | IllegalStateException loggingFailure) {
+            log.error(strings[4], loggingFailure);
         }
     }
 
@@ -416,8 +413,8 @@ public class JxBrowserUtils {
     }
 
     public static BufferedImage fromBase64ToImagePNG(@NotNull String base64) throws IOException {
-        byte[] btDataFile = Base64.getDecoder().decode(Objects.requireNonNull(base64, strings[22]).getBytes());
-        return ImageIO.read(new ByteArrayInputStream(btDataFile));
+        byte[] imageBytes = Base64.getDecoder().decode(Objects.requireNonNull(base64, strings[22]).getBytes());
+        return ImageIO.read(new ByteArrayInputStream(imageBytes));
     }
 
     private static String stackTraceToString(@NotNull Throwable e) {
