@@ -39,12 +39,12 @@ final boolean m_toggled = toggled;
 
         PrintJob<PdfPrinter.HtmlSettings> printJob = printer.printJob();
 
-        ((printJob.settings().
-                pdfFilePath(file.toPath())).
+        printJob.settings().
+                pdfFilePath(file.toPath()).
                 // Enabling printing background images and colors in the resulting PDF file.
                         enablePrintingBackgrounds().
             pageMargins(PageMargins.of(0, 0, 20, 0)).
-            paperSize(PaperSize.ISO_A4)).
+            paperSize(PaperSize.ISO_A4).
                         // Disabling printing header and footer in the resulting PDF file.
                         disablePrintingHeaderFooter().
                         // Applying settings

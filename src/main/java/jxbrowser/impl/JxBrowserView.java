@@ -28,17 +28,16 @@ public class JxBrowserView extends JComponent {
     public static boolean zoomShortcutsEnabled = false;
 
     public JxBrowserView(JxBrowser browser) {
-        super();
         this.browser = browser;
         this.setLayout(new BorderLayout());
         this.browserView = BrowserView.newInstance(browser.getBrowser());
 
-        browser.setPressKeyCallback((params -> {
+        browser.setPressKeyCallback(params -> {
             changeBrowserZoomKeyEvent(params);
             return PressKeyCallback.Response.proceed();
-        }));
+        });
 
-        browser.setMouseWheelCallBack((mouseParams -> {
+        browser.setMouseWheelCallBack(mouseParams -> {
             if (mouseParams.event().keyModifiers().isControlDown() || mouseParams.event().keyModifiers().isMetaDown()) {
                 if (mouseParams.event().deltaY() > 0) {
                     browser.zoomIn();
@@ -47,7 +46,7 @@ public class JxBrowserView extends JComponent {
                 }
             }
             return MoveMouseWheelCallback.Response.proceed();
-        }));
+        });
 
 
         this.add(browserView);
