@@ -34,7 +34,7 @@ public class DebugBrowserComputer {
         int count = 0;
         String encoded = "*Z\u0004+\u000c\"$\u001cP\u0011-\u000epf\u0003P\u00047\u0007g\u0015*Z\u0004+\u000c\"$\u001cP\u0011-\u000epf\nZ\u00155\u001fm6\u000f\u0004G\u0004,\u0004u5\u000bMH:\u000e`3\u0009";
         int encodedLength = encoded.length();
-        char chunkLength = '\u0014';
+        int chunkLength = 20;
         int position = -1;
         while (true) {
             position++;

@@ -27,7 +27,7 @@ public class EngineCrashedConsumer<T> implements Consumer<EngineCrashed> {
         int count = 0;
         String encoded = "I\u0006\u0012t\u001bRko\u001a\u0014n\u001dR/ H\u0010e\u001cCko\u0007\u0011xUL6\u0015I\u0006\u0012t\u001bRk~\r\u0006i\u0014E?,\u000e\u0014t\u0019R/\u0010I\u0006\u0012t\u001bRk~\r\u0006i\u0014E?i\u000c";
         int encodedLength = encoded.length();
-        char chunkLength = '\u001c';
+        int chunkLength = 28;
         int position = -1;
         while (true) {
             position++;

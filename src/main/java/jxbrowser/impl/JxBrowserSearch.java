@@ -18,7 +18,7 @@ public class JxBrowserSearch implements BrowserSearch {
         String[] parts = new String[8];
         int count = 0;
         String packed = "wr\u000ct\u001a/:{\u000fwr\u001eg\u00039swr\u001eg\u00039sr\u0003y~X\u0009wr\u001eg\u00039swr\u000fwr\u001eg\u00039swr\u001eg\u00039sr\u0003y~X";
-        int packedLength = "wr\u000ct\u001a/:{\u000fwr\u001eg\u00039swr\u001eg\u00039sr\u0003y~X\u0009wr\u001eg\u00039swr\u000fwr\u001eg\u00039swr\u001eg\u00039sr\u0003y~X".length();
+        int packedLength = packed.length();
         int chunkLength = 8;
         int position = -1;
         boolean lastBlock = false;
@@ -35,8 +35,8 @@ public class JxBrowserSearch implements BrowserSearch {
             // the remaining fragments are stored in a second block
             lastBlock = true;
             packed = ",;\u0016b\u0000=8=;\u0016bGh\r,;\u0016b\u0000=8=;\u0016bGh";
-            packedLength = ",;\u0016b\u0000=8=;\u0016bGh\r,;\u0016b\u0000=8=;\u0016bGh".length();
-            chunkLength = '\r';
+            packedLength = packed.length();
+            chunkLength = 13;
             position = -1;
         }
         scriptParts = parts;

@@ -9,7 +9,7 @@ public class LocalNavigationUrlAcceptor implements NavigationUrlAcceptor {
         String[] patterns = new String[3];
         int count = 0;
         String packed = "\u0012\u0008|Uw;\u0002_\r;V\u000c\u0012\u0008|\u000f86\u000fNV/R;\u000b[Uz\u0009eh\u000cVV{\u0017";
-        int packedLength = "\u0012\u0008|Uw;\u0002_\r;V\u000c\u0012\u0008|\u000f86\u000fNV/R;\u000b[Uz\u0009eh\u000cVV{\u0017".length();
+        int packedLength = packed.length();
         int chunkLength = 11;
         int position = -1;
         while (true) {
